@@ -133,8 +133,8 @@ public class DialogUtils {
         bottomDialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
         bottomDialog.show();
 
-        EditText editPhone = (EditText) contentView.findViewById(R.id.edit_phone);
-        EditText editPsw = (EditText) contentView.findViewById(R.id.edit_password);
+        EditText editPhone = contentView.findViewById(R.id.edit_phone);
+        EditText editPsw = contentView.findViewById(R.id.edit_password);
         View select_v = contentView.findViewById(R.id.select_v);
 
         boolean[] select = {false};
@@ -216,10 +216,10 @@ public class DialogUtils {
         bottomDialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
         bottomDialog.show();
 
-        EditText editPhone = (EditText) contentView.findViewById(R.id.edit_phone);
-        EditText editPsw = (EditText) contentView.findViewById(R.id.edit_password);
+        EditText editPhone = contentView.findViewById(R.id.edit_phone);
+        EditText editPsw = contentView.findViewById(R.id.edit_password);
 
-        TextView titleTv = (TextView) contentView.findViewById(R.id.title_tv);
+        TextView titleTv = contentView.findViewById(R.id.title_tv);
         View select_v = contentView.findViewById(R.id.select_v);
         TextView btnTv = contentView.findViewById(R.id.btn);
 
@@ -357,10 +357,10 @@ public class DialogUtils {
 
         User user = Sp.getLoginUser();
 
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rv);
-        TextView title_tv = (TextView) contentView.findViewById(R.id.title_tv);
+        RecyclerView recyclerView = contentView.findViewById(R.id.rv);
+        TextView title_tv = contentView.findViewById(R.id.title_tv);
         title_tv.setText(list.size() + "条评论");
-        EditText edit_text = (EditText) contentView.findViewById(R.id.edit_text);
+        EditText edit_text = contentView.findViewById(R.id.edit_text);
 
         BaseKAdapter<Comment, ItemCommentBinding> adapter = new BaseKAdapter<Comment, ItemCommentBinding>() {
 
