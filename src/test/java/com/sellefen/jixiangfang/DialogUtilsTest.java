@@ -119,7 +119,7 @@ public class DialogUtilsTest {
         User user = new User();
         user.setUsername("13800000000");
         user.setName("甲");
-        Sp.savaUser(user);
+        Sp.saveUser(user);
         Sp.login(user);
         Comment comment = new Comment();
         comment.setUser(user);

@@ -29,7 +29,7 @@ public class Sp {
         return users.get(username);
     }
 
-    public static void savaUser(User user) {
+    public static void saveUser(User user) {
         initUser();
         users.put(user.getUsername(), user);
         sp.edit().putString("users", gson.toJson(users)).apply();

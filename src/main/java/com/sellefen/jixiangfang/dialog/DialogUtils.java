@@ -270,7 +270,7 @@ public class DialogUtils {
                 user.setUsername(phone);
                 user.setPassword(psw);
                 user.setName("提袖执笔");
-                Sp.savaUser(user);
+                Sp.saveUser(user);
                 Toast.makeText(activity, "注册成功，请登录", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(activity, "用户已注册", Toast.LENGTH_SHORT).show();
